@@ -22,7 +22,6 @@ public abstract class JavaPlugin {
 	public final void init(File dataFolder, Map<String, Command> commands) {
 		this.configFile = new File(dataFolder, "config.yml");
 		this.commands = commands;
-		this.config = null;
 	}
 
 	public void onEnable() {
