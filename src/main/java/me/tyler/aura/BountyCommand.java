@@ -53,9 +53,9 @@ public class BountyCommand implements CommandExecutor {
 								p.sendMessage(ChatColor.RED + b + ChatColor.GRAY + " - " + ChatColor.GREEN
 										+ ChatColor.ITALIC + "$" + Bounty.bounties.get(b));
 							}
-							// In Bukkit, returning false makes the server also send the usage text
-							// defined for the command, if one is set.
-							return false;
+							// The list has been shown, so the command succeeded and the server sends no
+							// usage text after it.
+							return true;
 						} else {
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 									Bounty.getInstance().getConfig().getString("messages.list.no-active-bounties")));
